@@ -1,0 +1,79 @@
+package me.eldetix.application.profile;
+
+import android.util.Log;
+
+import com.parse.ParseAnalytics;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.eldetix.Application;
+import me.eldetix.R;
+import me.eldetix.core.preferences.ApplicationPreferenceHolder;
+import me.eldetix.service.user.LoginUserResponse;
+
+public class ProfileManager {
+
+	static final String PARSE_USER_PASSWORD = "qfer";
+	public static LoginUserResponse loginUserResponse;
+
+	public static String getUserId() {
+		return Application.getAndroidId();
+	}
+
+	public static boolean signupAndLoginInParse() {
+		Log.i("Qfer", "Signing in to Parse");
+
+		ParseUser currentUser = ParseUser.getCurrentUser();
+		String userId = ApplicationPreferenceHolder.get(R.string.constant_device_id);
+
+		if (currentUser == null) {
+			Log.i("Qfer", "No current user, trying to login with uid " + userId);
+
+			// Try to log in with the device id first
+			try {
+				currentUser = ParseUser.logIn(userId, PARSE_USER_PASSWORD);
+				Log.i("Qfer", "OK login");
+				return true;
+			} catch (ParseException e) {
+				Log.i("Qfer", "Login Parse Exception: " + e.getMessage());
+				e.printStackTrace();
+			}
+
+			// If login failed, create a new user
+			if (currentUser == null) {
+				Log.i("Qfer", "Trying to create new user " + userId);
+				currentUser = new ParseUser();
+				currentUser.setUsername(userId);
+				currentUser.setPassword(PARSE_USER_PASSWORD);
+				try {
+					currentUser.signUp();
+					Log.i("Qfer", "OK signup");
+					return true;
+				} catch (ParseException e1) {
+					Log.i("Qfer", "Signup Parse Exception: " + e1.getMessage());
+					e1.printStackTrace();
+				}
+			}
+		} else {
+			Log.i("Qfer", "Current user " + currentUser.getUsername());
+		}
+		return false;
+	}
+
+	public static void trackEvent(String eventId) {
+		trackEvent(eventId, null);
+	}
+
+	public static void trackEvent(String eventId, String eventType) {
+		Map<String, String> dimensions = new HashMap<>();
+
+		if(eventType != null) {
+			dimensions.put("type", eventType);
+		}
+
+		ParseAnalytics.trackEventInBackground(eventId, dimensions);
+	}
+}

@@ -1,0 +1,32 @@
+package me.eldetix.core.time;
+
+import java.text.MessageFormat;
+
+public class TimeFormatter {
+
+    private static final Long HOUR_IN_SECONDS = 3600L;
+    private static final Long MINUTE_IN_SECONDS = 60L;
+
+    /**
+     * Example: 3725 seconds gives "01:02:05". Hours are not wrapped at 24, so 90000 gives
+     * "25:00:00".
+     */
+    public static String formatSecondsToHoursFormat(Long secondsTotal) {
+
+        Long hour = (long) (int) Math.floor(secondsTotal / HOUR_IN_SECONDS);
+        Long minute = (long) (int) Math.floor((secondsTotal % HOUR_IN_SECONDS) / MINUTE_IN_SECONDS);
+        Long second = secondsTotal % MINUTE_IN_SECONDS;
+
+        String hoursFormatted = MessageFormat.format("{0}:{1}:{2}", addLeadingZeroOnDemand(hour), addLeadingZeroOnDemand(minute), addLeadingZeroOnDemand(second));
+        return hoursFormatted;
+    }
+
+    /**
+     * Pads single digits only; 10 and above are returned unchanged.
+     */
+    private static String addLeadingZeroOnDemand(Long l) {
+        return String.valueOf((l < 10) ? "0" + l : l);
+    }
+
+
+}

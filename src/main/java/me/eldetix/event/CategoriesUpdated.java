@@ -1,0 +1,7 @@
+package me.eldetix.event;
+
+public class CategoriesUpdated {
+
+    public CategoriesUpdated() {
+    }
+}

@@ -1,0 +1,7 @@
+package me.eldetix.event;
+
+public class FilterUpdated {
+
+    public FilterUpdated() {
+    }
+}

@@ -18,6 +18,7 @@ import java.util.List;
 import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.core.event.EventBus;
+import me.eldetix.core.locale.LocaleHelper;
 import me.eldetix.core.preferences.ApplicationPreferenceHolder;
 import me.eldetix.core.rest.RestDateDeserializer;
 import me.eldetix.core.task.BaseTask;
@@ -161,7 +162,7 @@ class SynchronizeDataTask extends BaseTask<Void, Void> {
      */
     private List<Offer> getFavouriteQfer(Integer categoryNr) {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("https://popular-offers.example/requestpopularoffers").build();
+        Request request = new Request.Builder().url(LocaleHelper.getPopularOffersURL()).build();
         List<Offer> offers;
         try {
             Response response = client.newCall(request).execute();

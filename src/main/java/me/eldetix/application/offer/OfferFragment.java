@@ -1,8 +1,12 @@
 package me.eldetix.application.offer;
 
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
+import me.eldetix.Navigation;
 import me.eldetix.R;
 import me.eldetix.core.fragment.FragmentBase;
 
@@ -29,6 +33,21 @@ public class OfferFragment extends FragmentBase<OfferFragmentAdapter>
     protected void initialize(View view)
     {
         this.offersList = (ListView) view.findViewById(R.id.idOffersList);
+        // The filter item shows in the action bar while this list is the current page.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        menu.add(R.string.filter).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        Navigation.navigate(Navigation.OFFERS_FILTER);
+        return true;
     }
 
     public ListView getOffersList()

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.devspark.robototextview.RobotoTypefaceManager;
+import com.devspark.robototextview.util.RobotoTypefaceManager;
 
 import java.util.ArrayList;
 import java.util.List;

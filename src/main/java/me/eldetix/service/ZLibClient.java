@@ -24,6 +24,10 @@ public class ZLibClient implements Client {
 
     @Override
     public Response execute(Request request) throws IOException {
+        // OkHttp refuses a POST without a body, and some API calls post only query parameters.
+        if ("POST".equals(request.getMethod()) && request.getBody() == null) {
+            request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(), new TypedByteArray("text/plain", new byte[0]));
+        }
         Response response = client.execute(request);
         TypedInput body = response.getBody();
         if (body == null) {

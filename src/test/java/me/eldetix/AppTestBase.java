@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 import me.eldetix.application.profile.ProfileManager;
 import me.eldetix.core.locale.LocaleHelper;
+import me.eldetix.core.rest.RestServiceFactory;
 import me.eldetix.domain.offer.FavoriteManager;
 
 import static org.junit.Assert.fail;
@@ -58,6 +59,8 @@ public abstract class AppTestBase {
     public void pointAppAtServer() throws Exception {
         System.setProperty(LocaleHelper.REST_URL_PROPERTY, server.getUrl());
         System.setProperty(LocaleHelper.POPULAR_OFFERS_URL_PROPERTY, server.getPopularOffersUrl());
+        // the app builds its REST adapter once, for the address of the first test class's server
+        setStatic(RestServiceFactory.class, "restAdapter", null);
         setStatic(FavoriteManager.class, "favorites", null);
         ProfileManager.loginUserResponse = null;
     }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,9 @@ public class StartApp {
         out.mkdirs();
         View decor = activity.getWindow().getDecorView();
         try (PrintWriter texts = new PrintWriter(new File(out, "screen.txt"), "UTF-8")) {
-            writeTexts(decor, texts);
+            for (String text : AppTestBase.texts(decor)) {
+                texts.println(text);
+            }
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -60,19 +60,5 @@ public class StartApp {
         }
         System.out.println("Screen texts and screenshot written to " + out.getAbsolutePath());
         server.stop();
-    }
-
-    private static void writeTexts(View view, PrintWriter texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                writeTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -49,6 +49,9 @@ class SynchronizeDataTask extends BaseTask<Void, Void> {
     protected Void executeInBackground(Void... params) {
 
         Timestamp currentTimestamp = lastTimestamp();
+        // Decided before updateTimestamp saves the server's category timestamp.
+        // An empty category table forces a fetch even when the timestamps match.
+        boolean categoriesChanged = CategoryRepository.getCategoryCount() == 0 || isCategoryTimestampChanged(currentTimestamp);
 
         if (isTimestampChanged(currentTimestamp)) {
             Log.i("Qfer", "Timestamp changed, synchronizing");
@@ -59,8 +62,7 @@ class SynchronizeDataTask extends BaseTask<Void, Void> {
             setFlagToChanged();
         } else Log.i("Qfer", "Timestamp not changed");
 
-        // An empty category table forces a fetch even when the timestamps match.
-        if (isCategoryTimestampChanged(currentTimestamp) || CategoryRepository.getCategoryCount() == 0) {
+        if (categoriesChanged) {
             Log.i("Qfer", "Category timestamp changed, synchronizing");
             synchronizeCategories();
         } else Log.i("Qfer", "Category timestamp not changed");

@@ -33,6 +33,8 @@ public class MyOffersJobTest extends SignedInBase {
         TextView badge = (TextView) activity.getActionBar().getTabAt(2).getCustomView().findViewById(R.id.tabBadge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        // Drawn at once, though the count arrives while the pages are being measured.
+        assertTrue(badge.getWidth() > 0 && badge.getHeight() > 0);
 
         go(Navigation.OFFERS_AWAITING);
         ViewGroup list = (ViewGroup) page(Navigation.OFFERS_AWAITING).findViewById(R.id.idOfferActiveList);

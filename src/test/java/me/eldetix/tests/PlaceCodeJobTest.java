@@ -35,6 +35,9 @@ public class PlaceCodeJobTest extends SignedInBase {
         assertTrue(texts(page(Navigation.OFFERS_TAKE)).contains("Lunch deal"));
         assertEquals("6.00€", texts(page(Navigation.OFFERS_TAKE).findViewById(R.id.idOfferBottomContainerOffersCount)).get(0));
         EditText code = (EditText) page(Navigation.OFFERS_TAKE).findViewById(R.id.offerCode);
+        // The whole hint fits the empty field.
+        assertTrue(code.getPaint().measureText(code.getHint().toString())
+                <= code.getWidth() - code.getCompoundPaddingLeft() - code.getCompoundPaddingRight());
 
         // The code is checked once three digits are typed; P2 is not one of O2's places.
         type(code, String.valueOf(PlaceRepository.getPlace("P2").getPlaceRandomNumber()));

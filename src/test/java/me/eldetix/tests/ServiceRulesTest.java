@@ -108,7 +108,7 @@ public class ServiceRulesTest extends AppTestBase {
         try {
             ApplicationPreferenceHolder.setContext(RuntimeEnvironment.getApplication());
             Locale.setDefault(Locale.US);
-            assertEquals("1,500 min", OfferPeriodFormat.format(1500));
+            assertEquals("1,500 h", OfferPeriodFormat.format(1500));
         } finally {
             Locale.setDefault(device);
             ApplicationPreferenceHolder.setContext(previous);

@@ -23,6 +23,7 @@ import me.eldetix.domain.offer.Offer;
 import me.eldetix.domain.offer.OfferRepository;
 import me.eldetix.domain.place.Place;
 import me.eldetix.domain.setting.SettingRepository;
+import me.eldetix.event.CategoriesUpdated;
 import me.eldetix.event.DataSynchronized;
 import me.eldetix.service.Api;
 import me.eldetix.synchronization.Synchronization;
@@ -39,9 +40,14 @@ public class SplashJobTest extends AppTestBase {
     /** Collects what each sync reports. */
     public static class Syncs {
         final List<Boolean> changed = new ArrayList<>();
+        int categoriesUpdated;
 
         public void onEvent(DataSynchronized event) {
             changed.add(event.isChanged());
+        }
+
+        public void onEvent(CategoriesUpdated event) {
+            categoriesUpdated++;
         }
     }
 
@@ -87,11 +93,14 @@ public class SplashJobTest extends AppTestBase {
             Synchronization.synchronize();
             waitFor(() -> syncs.changed.size() == 1);
             assertFalse(syncs.changed.get(0));
+            assertEquals(0, syncs.categoriesUpdated);
 
+            // Offers and categories change together: both are fetched again.
             server.touch();
             Synchronization.synchronize();
             waitFor(() -> syncs.changed.size() == 2);
             assertTrue(syncs.changed.get(1));
+            assertEquals(1, syncs.categoriesUpdated);
         } finally {
             EventBus.unregister(syncs);
             controller.destroy();

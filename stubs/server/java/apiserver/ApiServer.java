@@ -187,7 +187,8 @@ public class ApiServer implements HttpHandler {
             case "/getuserfacebooksignupdata":
                 return signUp(params(body), true);
             case "/requestloginuser":
-                return login(q);
+                // By Facebook in the query; by e-mail in the form body, so no password is in the address.
+                return login(q.containsKey("facebookID") ? q : params(body));
             case "/requestrestorepassword":
                 return userByEmail(q.get("email")) != null ? OK : new Failure(404, "unknown e-mail");
             case "/requestprofileopenappearn":

@@ -8,8 +8,6 @@ import com.larvalabs.svgandroid.SVGBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.eldetix.core.locale.LocaleHelper;
-
 /**
  * Both getSVG variants share one static map. Integer resource ids and string hash codes are keys
  * in the same space.
@@ -36,7 +34,7 @@ public class SVGManager {
 
         if (output == null) {
             output = new SVGBuilder()
-                    .readFromResource(context.getResources(), LocaleHelper.getLogo())
+                    .readFromResource(context.getResources(), res)
                     .setWhiteMode(true)
                     .build();
 

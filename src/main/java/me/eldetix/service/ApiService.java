@@ -50,7 +50,7 @@ public interface ApiService {
                              @Field("lastName") String lastName,
                              @Field("email") String email,
                              @Field("password") String password,
-                             @Field("inviteUserKey ") String inviteUserKey
+                             @Field("inviteUserKey") String inviteUserKey
                              );
 
     @FormUrlEncoded
@@ -59,11 +59,12 @@ public interface ApiService {
                              @Field("lastName") String lastName,
                              @Field("email") String email,
                              @Field("uid") String uid,
-                             @Field("inviteUserKey ") String inviteUserKey
+                             @Field("inviteUserKey") String inviteUserKey
                              );
     
-    @GET("/requestloginuser")
-    LoginUserResponse[] login(@Query("email") String email, @Query("password") String password, @Query("deviceID") String deviceID);
+    @FormUrlEncoded
+    @POST("/requestloginuser")
+    LoginUserResponse[] login(@Field("email") String email, @Field("password") String password, @Field("deviceID") String deviceID);
 
     @GET("/requestloginuser")
     LoginUserResponse[] loginFB(@Query("accessToken") String accessToken,@Query("facebookID") String facebookID, @Query("deviceID") String deviceID);

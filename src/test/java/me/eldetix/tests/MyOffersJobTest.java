@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.activeandroid.query.Delete;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +15,11 @@ import java.util.Arrays;
 import me.eldetix.Navigation;
 import me.eldetix.R;
 import me.eldetix.application.offer.OfferUsedFragment;
+import me.eldetix.core.event.EventBus;
 import me.eldetix.domain.offer.FavoriteManager;
+import me.eldetix.domain.offer.OfferPlace;
 import me.eldetix.domain.offer.OfferRepository;
+import me.eldetix.event.DataSynchronized;
 import me.eldetix.service.Api;
 
 import static org.junit.Assert.assertEquals;
@@ -50,8 +55,14 @@ public class MyOffersJobTest extends SignedInBase {
         assertEquals(2, list.getChildCount());
         assertEquals("2", badge.getText().toString());
 
+        // An offer left with no places drops out at the next sync; the rest still show.
+        new Delete().from(OfferPlace.class).where("offerId = ?", OfferRepository.getByOfferKey("O1").getId()).execute();
+        EventBus.post(new DataSynchronized(true));
+        settle();
+        assertEquals(1, list.getChildCount());
+
         // The use button uses the offer at once (free use) and shows the used page.
-        list.getChildAt(1).findViewById(R.id.idOfferTakeButton).performClick();
+        list.getChildAt(0).findViewById(R.id.idOfferTakeButton).performClick();
         waitFor(() -> server.getUsedOfferCount("U0001") == 1);
         assertPage(Navigation.OFFERS_USED);
         assertEquals("O4", ((OfferUsedFragment) Navigation.OFFERS_USED.getBaseFragment(activity)).getOfferKey());

@@ -33,8 +33,10 @@ public class OverviewJobTest extends SignedInBase {
         startSignedIn();
 
         // The tutorial's four pages, "Next" on each and "Close" on the last, which closes it.
+        assertNotNull(tutorial());
+        // A rotation restores the dialog with its pages.
+        recreateApplication();
         TutorialDialog tutorial = tutorial();
-        assertNotNull(tutorial);
         ViewPager pages = (ViewPager) tutorial.getView().findViewById(R.id.tutorialPager);
         Button next = (Button) tutorial.getView().findViewById(R.id.tutorialNextButton);
         String[] titles = {"Find offers", "See them on the map", "Keep your favourites", "Use an offer"};
@@ -47,6 +49,11 @@ public class OverviewJobTest extends SignedInBase {
             next.performClick();
             settle();
         }
+        assertNull(tutorial());
+
+        // A second start does not show the tutorial again.
+        destroyApplication();
+        startApplication();
         assertNull(tutorial());
 
         // Featured pager in the server's order, with its title in the active language (en).
@@ -65,12 +72,6 @@ public class OverviewJobTest extends SignedInBase {
         assertList(overview.findViewById(R.id.offerShowPopular), "Popular", "O1", "O4", "O7");
         assertList(overview.findViewById(R.id.offerShowAll), "All offers", "O1", "O2", "O3", "O4", "O5", "O6", "O7", "O8", "O9");
         assertList(tile("Sport and health"), "Sport and health", "O4", "O5", "O6");
-
-        // A second start does not show the tutorial again.
-        destroyApplication();
-        startApplication();
-        assertTrue(texts(page(Navigation.OFFERS)).contains("Best offers"));
-        assertNull(tutorial());
     }
 
     private void assertList(View button, String title, String... keys) throws Exception {

@@ -11,10 +11,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import me.eldetix.AppTestBase;
 import me.eldetix.application.offer.OfferPeriodFormat;
@@ -31,6 +36,7 @@ import me.eldetix.service.user.RegUserData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Api's failure paths, LanguageProvider, and the formats that need Android. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +94,32 @@ public class ServiceRulesTest extends AppTestBase {
     }
 
     @Test
-    public void restDatesReadThePatternAndGiveNullForOtherText() {
+    public void restDatesReadThePatternAndGiveNullForOtherText() throws Exception {
         RestDateFormatter formatter = new RestDateFormatter();
         Date date = new GregorianCalendar(2015, 2, 4, 5, 6, 7).getTime();
         assertEquals(date, formatter.parse("2015-03-04 05:06:07"));
         assertEquals("2015-03-04 05:06:07", formatter.format(date));
         assertEquals(date, formatter.parse("2015-03-04 05:06:07 UTC"));
         assertNull(formatter.parse("04.03.2015"));
+
+        // Threads that share one formatter, as Retrofit's do, each read their own dates.
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<>();
+        for (int day = 1; day <= 4; day++) {
+            final Date expected = new GregorianCalendar(2015, 2, day, 5, 6, 7).getTime();
+            final String text = "2015-03-0" + day + " 05:06:07";
+            results.add(threads.submit(() -> {
+                boolean same = true;
+                for (int i = 0; i < 2000; i++) {
+                    same &= expected.equals(formatter.parse(text));
+                }
+                return same;
+            }));
+        }
+        for (Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        threads.shutdown();
 
         RestDateDeserializer deserializer = new RestDateDeserializer();
         assertEquals(date, deserializer.deserialize(new JsonPrimitive("2015-03-04 05:06:07"), Date.class, null));

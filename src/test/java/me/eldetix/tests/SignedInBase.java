@@ -73,6 +73,12 @@ public abstract class SignedInBase extends AppTestBase {
         LoginManager.getInstance().logOut();
     }
 
+    /** Recreates ApplicationActivity from its saved state, as a rotation does. */
+    protected void recreateApplication() throws Exception {
+        activity = (ApplicationActivity) started.get(started.size() - 1).recreate().get();
+        settle();
+    }
+
     protected void destroyApplication() {
         ActivityController<?> app = started.remove(started.size() - 1);
         app.pause().stop().destroy();

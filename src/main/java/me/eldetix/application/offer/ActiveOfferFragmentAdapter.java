@@ -57,11 +57,11 @@ class ActiveOfferFragmentAdapter {
 
         List<String> favorites = FavoriteManager.getFavorites();
         List<Offer> offers = new ArrayList<Offer>();
-        // Favourite keys with no matching offer are dropped silently, so fewer rows than
-        // favourites can appear.
+        // Favourite keys with no matching offer, and offers with no places, are dropped silently,
+        // so fewer rows than favourites can appear.
         for(String oferId : favorites) {
             Offer offer = OfferRepository.getByOfferKey(oferId);
-            if(offer != null) {
+            if(offer != null && !PlaceRepository.getPlaces(offer).isEmpty()) {
                 offers.add(offer);
             }
         }

@@ -29,9 +29,15 @@ public class PlaceFragment extends SupportMapFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The adapter is registered in onActivityCreated. Taking it off the bus here stops it
-        // getting events while the fragment is not in the foreground.
+        // The adapter is registered in onActivityCreated and again in onResume. Taking it off the
+        // bus here stops it getting events while the fragment is not in the foreground.
         unregisterAdapter();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        registerAdapter();
     }
 
     @Override

@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import me.eldetix.R;
 import me.eldetix.application.offer.OfferItemHelper;
@@ -60,6 +62,11 @@ import me.eldetix.event.LocationUpdated;
 class PlaceFragmentAdapter implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback, GoogleMap.OnMyLocationChangeListener {
     public static final String TAG = PlaceFragmentAdapter.class.getSimpleName();
     private static final Integer METERS_IN_KM = 1000;
+    /**
+     * One thread for every map, so fixes are saved in the order they came and an older one does
+     * not overwrite a newer one.
+     */
+    private static final ExecutorService RECALCULATION_THREAD = Executors.newSingleThreadExecutor();
 
     private final PlaceFragment placeFragment;
     @Nullable
@@ -336,12 +343,12 @@ class PlaceFragmentAdapter implements GoogleMap.OnMarkerClickListener, OnMapRead
      * Runs on its own thread because it reads and saves every place and offer.
      */
     private void recalculateAsync(final Location location) {
-        new Thread() {
+        RECALCULATION_THREAD.execute(new Runnable() {
             @Override
             public void run() {
                 recalculatePositions(location.getLatitude(), location.getLongitude());
             }
-        }.start();
+        });
     }
 
     /**

@@ -8,6 +8,7 @@ import com.parse.ParseUser;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import me.eldetix.Application;
 import me.eldetix.R;
@@ -16,8 +17,18 @@ import me.eldetix.service.user.LoginUserResponse;
 
 public class ProfileManager {
 
-	static final String PARSE_USER_PASSWORD = "qfer";
 	public static LoginUserResponse loginUserResponse;
+
+	/**
+	 * A random password made on the device's first sign-in and kept in its preferences, so the
+	 * device id alone does not open the account.
+	 */
+	static String getParseUserPassword() {
+		if (!ApplicationPreferenceHolder.exists(R.string.constant_parse_user_password)) {
+			ApplicationPreferenceHolder.set(R.string.constant_parse_user_password, UUID.randomUUID().toString());
+		}
+		return ApplicationPreferenceHolder.get(R.string.constant_parse_user_password);
+	}
 
 	public static String getUserId() {
 		return Application.getAndroidId();
@@ -34,7 +45,7 @@ public class ProfileManager {
 
 			// Try to log in with the device id first
 			try {
-				currentUser = ParseUser.logIn(userId, PARSE_USER_PASSWORD);
+				currentUser = ParseUser.logIn(userId, getParseUserPassword());
 				Log.i("Qfer", "OK login");
 				return true;
 			} catch (ParseException e) {
@@ -47,7 +58,7 @@ public class ProfileManager {
 				Log.i("Qfer", "Trying to create new user " + userId);
 				currentUser = new ParseUser();
 				currentUser.setUsername(userId);
-				currentUser.setPassword(PARSE_USER_PASSWORD);
+				currentUser.setPassword(getParseUserPassword());
 				try {
 					currentUser.signUp();
 					Log.i("Qfer", "OK signup");

@@ -37,7 +37,7 @@ class QrUseOffersFragmentAdapter {
      * fragment's layout.
      */
     private void activateActiveOffersFragment() {
-        FragmentTransaction fragmentTransaction = qrUseOffersFragment.getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = qrUseOffersFragment.getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.idUseOffersContainer, ActiveOfferFragment.createForPlace(qrUseOffersFragment.getPlaceKey()));
         fragmentTransaction.commit();
     }

@@ -25,7 +25,7 @@ public class Tutorial {
                 ApplicationPreferenceHolder.set(R.string.constant_first_start, "true");
             }
         } catch (Throwable e) {
-            Log.e("Qfer", e.getStackTrace().toString());
+            Log.e("Qfer", android.util.Log.getStackTraceString(e));
         }
     }
 }

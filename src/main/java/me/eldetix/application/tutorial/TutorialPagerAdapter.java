@@ -19,17 +19,27 @@ import me.eldetix.R;
  * is called again to rebuild them.
  */
 public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
+    private static final String POSITION_KEY = "position";
+
     private List<TutorialData> tutorials;
 
     public TutorialPagerAdapter(FragmentManager fm, List<TutorialData> data) {
         super(fm);
         // Keeps the caller's list itself. getCount and getItem read it on every call.
         this.tutorials = data;
+        // Pages that the framework restored, after a rotation or a restart, were not made by
+        // getItem. They get their data here, before their views are created.
+        for (Fragment page : fm.getFragments()) {
+            ((TutorialPagerFragment) page).setTutorialData(tutorials.get(page.getArguments().getInt(POSITION_KEY)));
+        }
     }
 
     @Override
     public Fragment getItem(int position) {
         TutorialPagerFragment tutorialFragment = new TutorialPagerFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt(POSITION_KEY, position);
+        tutorialFragment.setArguments(arguments);
         // Position runs from 0 to getCount() - 1.
         TutorialData tutorial = tutorials.get(position);
         tutorialFragment.setTutorialData(tutorial);

@@ -14,15 +14,22 @@ public class RestDateFormatter {
     private final static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
      * No zone in the pattern, so times are read and written in the device's default time zone.
+     * One format per thread, as Retrofit's threads share this formatter and SimpleDateFormat is
+     * not thread-safe.
      */
-    private final DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+    private final ThreadLocal<DateFormat> dateFormat = new ThreadLocal<DateFormat>() {
+        @Override
+        protected DateFormat initialValue() {
+            return new SimpleDateFormat(DATE_FORMAT);
+        }
+    };
 
     public RestDateFormatter() {
 
     }
 
     public String format(Date date) {
-        return dateFormat.format(date);
+        return dateFormat.get().format(date);
     }
 
     /**
@@ -31,7 +38,7 @@ public class RestDateFormatter {
      */
     public Date parse(String date) {
         try {
-            return dateFormat.parse(date);
+            return dateFormat.get().parse(date);
 
         } catch (ParseException e) {
             Log.e(Tag.QFER, "Failed to parse date " + date);

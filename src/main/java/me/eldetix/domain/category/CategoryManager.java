@@ -52,18 +52,22 @@ public class CategoryManager {
         urlConnection.setRequestMethod("GET");
         urlConnection.connect();
 
-        // A non-2xx response makes getInputStream throw IOException.
-        InputStream inputStream = urlConnection.getInputStream();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
-        String line;
-        String svg = (line = rd.readLine());
-        while ((line = rd.readLine()) != null) {
-            svg += line;
+        try {
+            // A non-2xx response makes getInputStream throw IOException.
+            InputStream inputStream = urlConnection.getInputStream();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+            String line;
+            String svg = (line = rd.readLine());
+            while ((line = rd.readLine()) != null) {
+                svg += line;
+            }
+            rd.close();
+            Log.i("Qfer", "XML " + svg);
+            return svg;
+        } finally {
+            // Also on a failed read, so the connection does not stay open.
+            urlConnection.disconnect();
         }
-        urlConnection.disconnect();
-        rd.close();
-        Log.i("Qfer", "XML " + svg);
-        return svg;
     }
 
 }

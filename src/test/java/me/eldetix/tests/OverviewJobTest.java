@@ -32,10 +32,11 @@ public class OverviewJobTest extends SignedInBase {
     public void overviewShowsFeaturedOffersOpensListsAndTutorialOnFirstStartOnly() throws Exception {
         startSignedIn();
 
-        // The tutorial's four pages, "Next" on each and "Close" on the last, which closes it.
+        // A rotation restores the tutorial with its pages.
         assertNotNull(tutorial());
-        // A rotation restores the dialog with its pages.
         recreateApplication();
+
+        // The tutorial's four pages, "Next" on each and "Close" on the last, which closes it.
         TutorialDialog tutorial = tutorial();
         ViewPager pages = (ViewPager) tutorial.getView().findViewById(R.id.tutorialPager);
         Button next = (Button) tutorial.getView().findViewById(R.id.tutorialNextButton);
@@ -54,6 +55,7 @@ public class OverviewJobTest extends SignedInBase {
         // A second start does not show the tutorial again.
         destroyApplication();
         startApplication();
+        assertTrue(texts(page(Navigation.OFFERS)).contains("Best offers"));
         assertNull(tutorial());
 
         // Featured pager in the server's order, with its title in the active language (en).

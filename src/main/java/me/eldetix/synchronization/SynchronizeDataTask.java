@@ -19,6 +19,7 @@ import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.core.event.EventBus;
 import me.eldetix.core.locale.LocaleHelper;
+import me.eldetix.core.log.Tag;
 import me.eldetix.core.preferences.ApplicationPreferenceHolder;
 import me.eldetix.core.rest.RestDateDeserializer;
 import me.eldetix.core.task.BaseTask;
@@ -54,18 +55,18 @@ class SynchronizeDataTask extends BaseTask<Void, Void> {
         boolean categoriesChanged = CategoryRepository.getCategoryCount() == 0 || isCategoryTimestampChanged(currentTimestamp);
 
         if (isTimestampChanged(currentTimestamp)) {
-            Log.i("Qfer", "Timestamp changed, synchronizing");
+            Log.i(Tag.QFER, "Timestamp changed, synchronizing");
             synchronizeOffersAndPlaces();
             // Saved only after offers and places are stored. A failure earlier keeps the old
             // value, so the next run retries.
             updateTimestamp(currentTimestamp);
             setFlagToChanged();
-        } else Log.i("Qfer", "Timestamp not changed");
+        } else Log.i(Tag.QFER, "Timestamp not changed");
 
         if (categoriesChanged) {
-            Log.i("Qfer", "Category timestamp changed, synchronizing");
+            Log.i(Tag.QFER, "Category timestamp changed, synchronizing");
             synchronizeCategories();
-        } else Log.i("Qfer", "Category timestamp not changed");
+        } else Log.i(Tag.QFER, "Category timestamp not changed");
 
         return null;
     }
@@ -90,10 +91,10 @@ class SynchronizeDataTask extends BaseTask<Void, Void> {
     }
 
     private boolean isCategoryTimestampChanged(Timestamp currentTimestamp) {
-        Log.i("Qfer", "Current timestamp " + currentTimestamp.getLastUpdateCategoryTimestamp());
+        Log.i(Tag.QFER, "Current timestamp " + currentTimestamp.getLastUpdateCategoryTimestamp());
         // The saved value must parse as an integer, otherwise Integer.valueOf throws.
         Integer timestamp = Integer.valueOf(ApplicationPreferenceHolder.get(R.string.constant_synchronization_category_timestamp));
-        Log.i("Qfer", "Saved timestamp " + timestamp);
+        Log.i(Tag.QFER, "Saved timestamp " + timestamp);
         return !currentTimestamp.getLastUpdateCategoryTimestamp().equals(timestamp);
     }
 

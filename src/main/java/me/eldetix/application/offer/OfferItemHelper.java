@@ -28,6 +28,7 @@ import me.eldetix.R;
 import me.eldetix.SVGManager;
 import me.eldetix.application.profile.ProfileManager;
 import me.eldetix.core.event.EventBus;
+import me.eldetix.core.log.Tag;
 import me.eldetix.core.money.MoneyUtils;
 import me.eldetix.core.percentage.PercentageUtils;
 import me.eldetix.core.preferences.ApplicationPreferenceHolder;
@@ -149,7 +150,7 @@ public class OfferItemHelper {
             }
 
             private void redirect() {
-                Log.i("Qfer", "Selecting offer " + offer.getOfferKey());
+                Log.i(Tag.QFER, "Selecting offer " + offer.getOfferKey());
                 // The caller's listener runs before ItemSelected is posted and before navigation.
                 if (onClick != null) {
                     onClick.OnClick(offer.getOfferKey());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
+import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.SVGManager;
 import me.eldetix.application.profile.ProfileManager;
@@ -241,16 +243,16 @@ public class OfferOverviewFragmentAdapter extends FragmentStatePagerAdapter {
 
 			// The Integer.MAX_VALUE entry gets fixed styling. Every other category uses its own
 			// color, and Color.parseColor throws on a malformed color string.
-			if ("isic".equals("isic") && category.getCategoryNr().equals(Integer.MAX_VALUE)) {
+			if (BuildConfig.FLAVOR.equals("isic") && category.getCategoryNr().equals(Integer.MAX_VALUE)) {
 				container2.setBackgroundResource(R.color.main_light);
 				textView.setSingleLine(false);
 				textView.setLines(2);
-				textView.setMinTextSize(2, 16);
-				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), 2));
+				textView.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), RobotoTypefaceManager.Typeface.ROBOTO_LIGHT));
 			}
 			else {
 				container2.setBackgroundColor(Color.parseColor(category.getCategoryColor()));
-				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), 4));
+				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), RobotoTypefaceManager.Typeface.ROBOTO_REGULAR));
 			}
 
 			textView.setText( category.getTitle( offerFm.getActivity().getApplicationContext()));

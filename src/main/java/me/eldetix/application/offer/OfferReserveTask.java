@@ -35,7 +35,7 @@ class OfferReserveTask extends BaseTask<OfferReserveParams, ReservedOffer> {
 
     private boolean callService(OfferReserveParams params) {
         ApiService offerService = createService(ApiService.class);
-        return "OK".equals(offerService.reserveOffer(
+        return ApiService.OK_RESPONSE.equals(offerService.reserveOffer(
                 params.getOfferKey(), ProfileManager.getUserId(), params.getQuantity(), "android"));
     }
 

@@ -17,6 +17,7 @@ import me.eldetix.R;
 import me.eldetix.application.profile.ProfileManager;
 import me.eldetix.core.alert.Alert;
 import me.eldetix.core.event.EventBus;
+import me.eldetix.core.log.Tag;
 import me.eldetix.core.money.MoneyUtils;
 import me.eldetix.domain.offer.Offer;
 import me.eldetix.domain.offer.OfferRepository;
@@ -93,7 +94,7 @@ public class OfferTakeFragmentAdapter {
     }
 
     private void checkCode() {
-        Log.i("Qfer", activeOffer.getOfferKey());
+        Log.i(Tag.QFER, activeOffer.getOfferKey());
 
         boolean placeFound = false;
         String placeKey = "";
@@ -114,7 +115,7 @@ public class OfferTakeFragmentAdapter {
             }
         }
 
-        Log.i("Qfer", "Code submitted: " + offerTakeFragment.getCodeInput().getText());
+        Log.i(Tag.QFER, "Code submitted: " + offerTakeFragment.getCodeInput().getText());
 
         offerTakeFragment.getCodeInput().setText("");
 
@@ -130,7 +131,7 @@ public class OfferTakeFragmentAdapter {
     }
 
     private void showKeyboard() {
-        Log.i("Qfer", "Request keyboard");
+        Log.i(Tag.QFER, "Request keyboard");
         offerTakeFragment.getCodeInput().requestFocus();
         InputMethodManager imm = (InputMethodManager) offerTakeFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(offerTakeFragment.getCodeInput(), InputMethodManager.SHOW_IMPLICIT);

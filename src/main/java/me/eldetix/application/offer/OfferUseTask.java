@@ -1,5 +1,6 @@
 package me.eldetix.application.offer;
 
+import me.eldetix.BuildConfig;
 import me.eldetix.application.profile.ProfileManager;
 import me.eldetix.application.profile.UpdateProfileData;
 import me.eldetix.core.event.EventBus;
@@ -46,10 +47,10 @@ public class OfferUseTask extends BaseTask<UseOfferRequest, Boolean> {
 
         ApiService offerService = createService(ApiService.class);
 
-        if ("isic".equals("isic") || offer.getOfferIsDemo()) {
+        if (BuildConfig.FLAVOR.equals("isic") || offer.getOfferIsDemo()) {
             String result = offerService.useDemoOffer(offer.getOfferKey(), useOfferRequest.getUserUniqueKey(),
                     useOfferRequest.getUserID(), useOfferRequest.getAccessToken(), useOfferRequest.getOs());
-            return "OK".equals(result);
+            return ApiService.OK_RESPONSE.equals(result);
         } else {
             UseOfferResponse result = offerService.useOffer(useOfferRequest)[0];
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 
+import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.application.user.MainActivity;
 import me.eldetix.core.fragment.FragmentBase;
@@ -91,10 +93,10 @@ public class ProfileFragment extends FragmentBase<ProfileFragmentAdapter> {
 			nameLayoutView.setVisibility(View.GONE);
 
 			photoView.setText(userInfo.getUserLastName().charAt(0) + ". " + userInfo.getUserFirstName().charAt(0) + ".");
-			photoView.setTextColor(0xFFFFFFFF);
+			photoView.setTextColor(Color.WHITE);
 		}
 
-		if ("isic".equals("isic")) {
+		if (BuildConfig.FLAVOR.equals("isic")) {
 			languageLayout.setVisibility(View.GONE);
 			statisticLayout.setVisibility(View.GONE);
 		}

@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import me.eldetix.Application;
 import me.eldetix.R;
+import me.eldetix.core.log.Tag;
 import me.eldetix.core.preferences.ApplicationPreferenceHolder;
 import me.eldetix.service.user.LoginUserResponse;
 
@@ -35,41 +36,41 @@ public class ProfileManager {
 	}
 
 	public static boolean signupAndLoginInParse() {
-		Log.i("Qfer", "Signing in to Parse");
+		Log.i(Tag.QFER, "Signing in to Parse");
 
 		ParseUser currentUser = ParseUser.getCurrentUser();
 		String userId = ApplicationPreferenceHolder.get(R.string.constant_device_id);
 
 		if (currentUser == null) {
-			Log.i("Qfer", "No current user, trying to login with uid " + userId);
+			Log.i(Tag.QFER, "No current user, trying to login with uid " + userId);
 
 			// Try to log in with the device id first
 			try {
 				currentUser = ParseUser.logIn(userId, getParseUserPassword());
-				Log.i("Qfer", "OK login");
+				Log.i(Tag.QFER, "OK login");
 				return true;
 			} catch (ParseException e) {
-				Log.i("Qfer", "Login Parse Exception: " + e.getMessage());
+				Log.i(Tag.QFER, "Login Parse Exception: " + e.getMessage());
 				e.printStackTrace();
 			}
 
 			// If login failed, create a new user
 			if (currentUser == null) {
-				Log.i("Qfer", "Trying to create new user " + userId);
+				Log.i(Tag.QFER, "Trying to create new user " + userId);
 				currentUser = new ParseUser();
 				currentUser.setUsername(userId);
 				currentUser.setPassword(getParseUserPassword());
 				try {
 					currentUser.signUp();
-					Log.i("Qfer", "OK signup");
+					Log.i(Tag.QFER, "OK signup");
 					return true;
 				} catch (ParseException e1) {
-					Log.i("Qfer", "Signup Parse Exception: " + e1.getMessage());
+					Log.i(Tag.QFER, "Signup Parse Exception: " + e1.getMessage());
 					e1.printStackTrace();
 				}
 			}
 		} else {
-			Log.i("Qfer", "Current user " + currentUser.getUsername());
+			Log.i(Tag.QFER, "Current user " + currentUser.getUsername());
 		}
 		return false;
 	}

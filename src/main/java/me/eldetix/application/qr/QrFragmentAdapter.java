@@ -13,6 +13,7 @@ import java.util.EnumSet;
 
 import me.eldetix.R;
 import me.eldetix.core.alert.Alert;
+import me.eldetix.core.log.Tag;
 import me.eldetix.domain.offer.OfferRepository;
 import me.eldetix.event.ItemUsed;
 
@@ -58,7 +59,7 @@ class QrFragmentAdapter implements IScanResultHandler {
     public void scanResult(ScanResult rawResult) {
         // The QR's display text is used directly as the place key.
         String placeKey = rawResult.getParsedResult().getDisplayResult();
-        Log.i("Qfer", "Scanned: " + placeKey);
+        Log.i(Tag.QFER, "Scanned: " + placeKey);
 
         // The user's own offers take precedence over the place's other offers.
         if (OfferRepository.hasMyOffersAtPlace(placeKey)) {

@@ -49,8 +49,8 @@ public class QrOfferUseTask extends BaseTask<UseOfferRequest, Boolean> {
     protected Boolean executeInBackground(UseOfferRequest... params) {
         ApiService offerService = createService(ApiService.class);
         UseOfferRequest request = getFirstParam(params);
-        // Comparing from the literal side treats a null response as a failure.
-        return "OK".equals(offerService.useOffer(request));
+        // Comparing from the constant side treats a null response as a failure.
+        return ApiService.OK_RESPONSE.equals(offerService.useOffer(request));
     }
 
     private UseOfferRequest getFirstParam(UseOfferRequest... params) {

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.activeandroid.util.Log;
 
 import me.eldetix.R;
+import me.eldetix.core.log.Tag;
 import me.eldetix.core.preferences.ApplicationPreferenceHolder;
 
 public class Tutorial {
@@ -25,7 +26,7 @@ public class Tutorial {
                 ApplicationPreferenceHolder.set(R.string.constant_first_start, "true");
             }
         } catch (Throwable e) {
-            Log.e("Qfer", android.util.Log.getStackTraceString(e));
+            Log.e(Tag.QFER, android.util.Log.getStackTraceString(e));
         }
     }
 }

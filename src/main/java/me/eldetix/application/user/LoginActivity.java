@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.larvalabs.svgandroid.SVGBuilder;
 
+import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.SplashActivity;
 import me.eldetix.core.locale.LocaleHelper;
@@ -46,10 +47,9 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
 
-        Log.w(TAG, "BuildConfig.FLAVOR isic");
-        // Both sides are the same literal, so this branch always runs: the text title is shown and
-        // the logo is hidden.
-        if ("isic".equals("isic")) {
+        Log.w(TAG, "BuildConfig.FLAVOR " + BuildConfig.FLAVOR);
+        // The "isic" flavour shows the text title and hides the logo.
+        if (BuildConfig.FLAVOR.equals("isic")) {
             titleView.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
         } else {

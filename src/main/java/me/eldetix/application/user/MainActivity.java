@@ -29,6 +29,7 @@ import com.larvalabs.svgandroid.SVGBuilder;
 import java.util.Arrays;
 import java.util.Locale;
 
+import me.eldetix.BuildConfig;
 import me.eldetix.R;
 import me.eldetix.SplashActivity;
 import me.eldetix.core.language.LanguageProvider;
@@ -72,8 +73,8 @@ public class MainActivity extends Activity {
 
         int logoRes;
 
-        // Always true, so the splash logo is used and LocaleHelper is never consulted.
-        if ("isic".equals("isic")) {
+        // The "isic" flavour uses the splash logo; other flavours take the locale's logo.
+        if (BuildConfig.FLAVOR.equals("isic")) {
             logoRes = R.raw.splash_logo;
         } else {
             logoRes = LocaleHelper.getLogo();

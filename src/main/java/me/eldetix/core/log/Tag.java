@@ -3,7 +3,7 @@ package me.eldetix.core.log;
 public class Tag {
 
     /**
-     * Shared log tag, used when a REST date fails to parse.
+     * Shared log tag.
      */
     public static final String QFER = "Qfer";
 

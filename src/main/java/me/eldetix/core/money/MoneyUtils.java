@@ -9,11 +9,11 @@ public class MoneyUtils {
     public static String format(BigDecimal amount) {
         // Null prints as 0.00€. String.format uses the default locale, so the separator may be a
         // comma.
-        return MessageFormat.format("{0}\u20ac", String.format("%.2f", scale(amount == null ? new BigDecimal(0) : amount).doubleValue()));
+        return MessageFormat.format("{0}\u20ac", String.format("%.2f", scale(amount == null ? BigDecimal.ZERO : amount).doubleValue()));
     }
 
     public static BigDecimal scale(BigDecimal amount) {
         // Null counts as zero. Ties go to the even cent, so 2.345 becomes 2.34.
-        return (amount == null ? new BigDecimal(0) : amount).setScale(2, RoundingMode.HALF_EVEN);
+        return (amount == null ? BigDecimal.ZERO : amount).setScale(2, RoundingMode.HALF_EVEN);
     }
 }

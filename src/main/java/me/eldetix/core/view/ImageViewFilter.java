@@ -34,9 +34,8 @@ public class ImageViewFilter extends ImageView {
             // A fresh drawable from the constant state, made mutable, keeps the filter off other
             // drawables that share that state.
             Drawable newDrawable = drawable.getConstantState().newDrawable().mutate();
-            // Integer.MIN_VALUE is 0x80000000: half-alpha black, which SRC_ATOP draws over the
-            // image's opaque pixels only.
-            newDrawable.setColorFilter(Integer.MIN_VALUE, PorterDuff.Mode.SRC_ATOP);
+            // Half-alpha black, which SRC_ATOP draws over the image's opaque pixels only.
+            newDrawable.setColorFilter(0x80000000, PorterDuff.Mode.SRC_ATOP);
             super.setImageDrawable(newDrawable);
 
         }

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.eldetix.core.log.Tag;
 import me.eldetix.domain.setting.SettingRepository;
 
 public class CategoryManager {
@@ -62,7 +63,7 @@ public class CategoryManager {
                 svg += line;
             }
             rd.close();
-            Log.i("Qfer", "XML " + svg);
+            Log.i(Tag.QFER, "XML " + svg);
             return svg;
         } finally {
             // Also on a failed read, so the connection does not stay open.

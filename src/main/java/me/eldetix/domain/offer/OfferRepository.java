@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import me.eldetix.core.log.Tag;
 import me.eldetix.domain.category.Category;
 import me.eldetix.domain.place.Place;
 
@@ -255,7 +256,7 @@ public class OfferRepository {
     public static void markReservedOffersReadyForSend(String placeKey) {
         List<ReservedOffer> reservedOffers = getReservedOffers(placeKey);
         for (ReservedOffer reservedOffer : reservedOffers) {
-            Log.i("Qfer", "Using offer " + reservedOffer.getOfferKey() + " @ " + placeKey);
+            Log.i(Tag.QFER, "Using offer " + reservedOffer.getOfferKey() + " @ " + placeKey);
             reservedOffer.useOffer();
             reservedOffer.save();
         }
@@ -264,7 +265,7 @@ public class OfferRepository {
     public static void deleteReservedOffer(String offerKey) {
         ReservedOffer reservedOffer = getReservedOfferByKey(offerKey);
         if (reservedOffer != null) {
-            Log.i("Qfer", "Deleting offer " + reservedOffer.getOfferKey());
+            Log.i(Tag.QFER, "Deleting offer " + reservedOffer.getOfferKey());
             reservedOffer.delete();
         }
     }
@@ -272,7 +273,7 @@ public class OfferRepository {
     public static void markReservedOfferReadyForSend(String offerKey) {
         ReservedOffer reservedOffer = getReservedOfferByKey(offerKey);
         if (reservedOffer != null) {
-            Log.i("Qfer", "Using offer " + reservedOffer.getOfferKey());
+            Log.i(Tag.QFER, "Using offer " + reservedOffer.getOfferKey());
             reservedOffer.useOffer();
             reservedOffer.save();
         }

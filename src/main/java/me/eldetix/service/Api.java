@@ -23,20 +23,20 @@ public class Api {
         return mApi;
     }
 
-    public RegUserResponse registerUser(RegUserData rud) {
+    public RegUserResponse registerUser(RegUserData userData) {
         try {
             ApiService service = RestServiceFactory.create(ApiService.class);
-            return service.register(rud.firstName, rud.lastName, rud.email, rud.password, "");
+            return service.register(userData.firstName, userData.lastName, userData.email, userData.password, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public RegUserResponse registerFBUser(RegUserData rud) {
+    public RegUserResponse registerFBUser(RegUserData userData) {
         try {
             ApiService service = RestServiceFactory.create(ApiService.class);
-            return service.registerFB(rud.firstName, rud.lastName, rud.email, rud.uid, "");
+            return service.registerFB(userData.firstName, userData.lastName, userData.email, userData.uid, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,8 +59,8 @@ class ActiveOfferFragmentAdapter {
         List<Offer> offers = new ArrayList<Offer>();
         // Favourite keys with no matching offer, and offers with no places, are dropped silently,
         // so fewer rows than favourites can appear.
-        for(String oferId : favorites) {
-            Offer offer = OfferRepository.getByOfferKey(oferId);
+        for(String offerKey : favorites) {
+            Offer offer = OfferRepository.getByOfferKey(offerKey);
             if(offer != null && !PlaceRepository.getPlaces(offer).isEmpty()) {
                 offers.add(offer);
             }

@@ -91,10 +91,10 @@ class OfferInformationFragmentAdapter {
         );
     }
 
-    private String getResourceText(int rawResource) {
+    private String getResourceText(int stringResource) {
         // Appends exactly one trailing space, which separates the day label from the hours that
         // follow.
-        return MessageFormat.format("{0} ", offerInformationFragment.getString(rawResource));
+        return MessageFormat.format("{0} ", offerInformationFragment.getString(stringResource));
     }
 
     private void appendPhone(View placeView, String phoneNumber) {

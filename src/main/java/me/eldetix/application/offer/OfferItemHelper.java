@@ -168,14 +168,14 @@ public class OfferItemHelper {
         initializeCategoryItemIcon(view, category.getCategoryPictureSVGRaw(), color);
     }
 
-    private static void initializeCategoryItemIcon(View view, String rawSVG, int rawColor) {
+    private static void initializeCategoryItemIcon(View view, String rawSVG, int color) {
         ImageView categoryIconView = (ImageView) view.findViewById(R.id.idOfferBottomContainerIcon);
         // With no SVG the icon keeps its previous drawable, but the background colour is still
         // applied.
         if (rawSVG != null) {
             categoryIconView.setImageDrawable(SVGManager.getInstance().getSVG(rawSVG).getDrawable());
         }
-        categoryIconView.setBackgroundColor(rawColor);
+        categoryIconView.setBackgroundColor(color);
     }
 
     private static void initializeBackground(View view, String imageUrl) {

@@ -231,7 +231,7 @@ public class OfferOverviewFragmentAdapter extends FragmentStatePagerAdapter {
 
 			ImageView imageView = (ImageView) catView.findViewById(R.id.offerCategorySvg);
 			AutofitTextView textView = (AutofitTextView) catView.findViewById(R.id.offerCategoryName);
-			View container2 = catView.findViewById(R.id.offerCategoryContainer);
+			View categoryContainer = catView.findViewById(R.id.offerCategoryContainer);
 
 
 			imageView.setVisibility(category.getCategoryPictureSVGRaw() != null ? View.VISIBLE : View.GONE);
@@ -244,14 +244,14 @@ public class OfferOverviewFragmentAdapter extends FragmentStatePagerAdapter {
 			// The Integer.MAX_VALUE entry gets fixed styling. Every other category uses its own
 			// color, and Color.parseColor throws on a malformed color string.
 			if (BuildConfig.FLAVOR.equals("isic") && category.getCategoryNr().equals(Integer.MAX_VALUE)) {
-				container2.setBackgroundResource(R.color.main_light);
+				categoryContainer.setBackgroundResource(R.color.main_light);
 				textView.setSingleLine(false);
 				textView.setLines(2);
 				textView.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), RobotoTypefaceManager.Typeface.ROBOTO_LIGHT));
 			}
 			else {
-				container2.setBackgroundColor(Color.parseColor(category.getCategoryColor()));
+				categoryContainer.setBackgroundColor(Color.parseColor(category.getCategoryColor()));
 				textView.setTypeface(RobotoTypefaceManager.obtainTypeface(offerFm.getActivity(), RobotoTypefaceManager.Typeface.ROBOTO_REGULAR));
 			}
 

@@ -43,11 +43,11 @@ public class OfferReserveFragment extends FragmentBase<OfferReserveFragmentAdapt
 		containerView = view;
 		
 		// Initialize the container
-		initializeSeekBar( view );
+		initializeViews( view );
 	}
 	
 	// Look up the containers and buttons
-	private void initializeSeekBar( View view ) {
+	private void initializeViews( View view ) {
 		selectContainer = (LinearLayout) view.findViewById(R.id.idOfferReserveSelectContainer);
         changeContainer = (LinearLayout) view.findViewById(R.id.idOfferReserveChangeContainer);
         addContainer = (LinearLayout) view.findViewById(R.id.idOfferReserveChangeAddContainer);

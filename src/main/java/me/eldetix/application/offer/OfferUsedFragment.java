@@ -98,7 +98,7 @@ public class OfferUsedFragment extends FragmentBase<OfferUsedFragmentAdapter> {
         return isActive;
     }
 
-    public void isActive(Boolean active) {
+    public void setActive(Boolean active) {
         isActive = active;
     }
 

@@ -51,7 +51,7 @@ public class OfferUsedFragmentAdapter {
     public void onEvent(ItemUsed itemUsed) {
         offerUsedFragment.setOfferKey(itemUsed.getOfferKey());
         offerUsedFragment.setPlaceKey(itemUsed.getPlaceKey());
-        offerUsedFragment.isActive(itemUsed.isSuccess());
+        offerUsedFragment.setActive(itemUsed.isSuccess());
         initialize();
     }
 }

@@ -268,12 +268,12 @@ class PlaceFragmentAdapter implements GoogleMap.OnMarkerClickListener, OnMapRead
                 mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
-                        LatLngBounds.Builder bc = new LatLngBounds.Builder();
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-                        bc.include(placeLocation);
-                        bc.include(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
+                        boundsBuilder.include(placeLocation);
+                        boundsBuilder.include(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
 
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), 150));
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 150));
                     }
                 });
             } else {

@@ -19,14 +19,14 @@ import me.eldetix.R;
 class LarvaLabsSVGDrawer extends BaseSVGDrawer {
 
     private final Resources resources;
-    private final Integer baseColor;
-    private final Integer replaceColor;
+    private final Integer baseColorResource;
+    private final Integer replaceColorResource;
 
-    public LarvaLabsSVGDrawer(Resources resources, Integer baseColor, Integer replaceColor) {
+    public LarvaLabsSVGDrawer(Resources resources, Integer baseColorResource, Integer replaceColorResource) {
         this.resources = resources;
         // Unset colours fall back to white. A white-for-white swap leaves colours unchanged.
-        this.baseColor = baseColor != null ? baseColor : R.color.white;
-        this.replaceColor = replaceColor != null ? replaceColor : R.color.white;
+        this.baseColorResource = baseColorResource != null ? baseColorResource : R.color.white;
+        this.replaceColorResource = replaceColorResource != null ? replaceColorResource : R.color.white;
     }
 
     @Override
@@ -58,23 +58,22 @@ class LarvaLabsSVGDrawer extends BaseSVGDrawer {
         // The raw resource is read and parsed again on every draw. Nothing is cached.
         return new SVGBuilder()
                 .readFromResource(resources, rawResource)
-                .setColorSwap(getNumericColor(baseColor), getNumericColor(replaceColor))
+                .setColorSwap(getNumericColor(baseColorResource), getNumericColor(replaceColorResource))
                 .build();
     }
 
     private SVG getSVGByString(String rawSVG) {
         return new SVGBuilder()
                 .readFromString(rawSVG)
-                .setColorSwap(getNumericColor(baseColor), getNumericColor(replaceColor))
+                .setColorSwap(getNumericColor(baseColorResource), getNumericColor(replaceColorResource))
                 .build();
     }
 
     /**
-     * color is a resource id, not a colour value. Its string must suit Color.parseColor, such as
-     * #RRGGBB, or this throws.
+     * The resource's string must suit Color.parseColor, such as #RRGGBB, or this throws.
      */
-    private int getNumericColor(int color) {
-        return Color.parseColor(resources.getString(color));
+    private int getNumericColor(int colorResource) {
+        return Color.parseColor(resources.getString(colorResource));
     }
 
     @Override

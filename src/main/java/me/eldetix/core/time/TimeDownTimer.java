@@ -11,14 +11,14 @@ public class TimeDownTimer extends CountDownTimer {
     /**
      * Ticks once per second; the text shows whole seconds left, rounded down.
      */
-    public TimeDownTimer(TextView rootView, Long countDownMillis) {
+    public TimeDownTimer(TextView timerText, Long countDownMillis) {
         super(countDownMillis, MILLISECONDS_IN_SECOND);
-        this.timerText = rootView;
+        this.timerText = timerText;
     }
 
     @Override
-    public void onTick(long currentTimeMillis) {
-        setText(currentTimeMillis);
+    public void onTick(long millisUntilFinished) {
+        setText(millisUntilFinished);
     }
 
     @Override
@@ -27,9 +27,9 @@ public class TimeDownTimer extends CountDownTimer {
         setText(0);
     }
 
-    private void setText(long currentTimeMillis) {
+    private void setText(long millisUntilFinished) {
 
-        long secondsLeft = currentTimeMillis / MILLISECONDS_IN_SECOND;
+        long secondsLeft = millisUntilFinished / MILLISECONDS_IN_SECOND;
 
         String timerFormatted = TimeFormatter.formatSecondsToHoursFormat(secondsLeft);
 

@@ -24,8 +24,8 @@ public class TimeFormatter {
     /**
      * Pads single digits only; 10 and above are returned unchanged.
      */
-    private static String addLeadingZeroOnDemand(Long l) {
-        return String.valueOf((l < 10) ? "0" + l : l);
+    private static String addLeadingZeroOnDemand(Long number) {
+        return String.valueOf((number < 10) ? "0" + number : number);
     }
 
 

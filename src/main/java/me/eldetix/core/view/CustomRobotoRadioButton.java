@@ -23,10 +23,10 @@ public class CustomRobotoRadioButton extends RobotoRadioButton {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // keep the current text instead of the one from the restored state
-        CharSequence t = getText();
+        CharSequence text = getText();
         // The restore would put the saved text in place of the current one; the setText afterwards
         // puts the current text back.
         super.onRestoreInstanceState(state);
-        setText(t);
+        setText(text);
     }
 }

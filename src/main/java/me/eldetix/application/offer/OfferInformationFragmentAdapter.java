@@ -54,11 +54,7 @@ class OfferInformationFragmentAdapter {
             appendWorkingTimes(placeView, place.getWorkTime());
             appendPhone(placeView, place.getPlacePhone());
             appendPlaceView(placeView);
-            if(!paint) {
-                paint = true;
-            } else {
-                paint = false;
-            }
+            paint = !paint;
         }
     }
 

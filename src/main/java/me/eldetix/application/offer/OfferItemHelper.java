@@ -196,12 +196,12 @@ public class OfferItemHelper {
         int color = Color.WHITE;
         try
         {
-            color = android.graphics.Color.parseColor(colorStr);
+            color = Color.parseColor(colorStr);
         }
         catch (Exception ex)
         {
         }
-        return android.graphics.Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
     private static void initializeTitle(View view, String title) {

@@ -183,8 +183,7 @@ public class OfferOverviewFragmentAdapter extends FragmentStatePagerAdapter {
 		String[] splitted = featuredStringWithHashTags.split("#", -1);
 
 		if (splitted != null && splitted.length >= 3) {
-			String locale = LocaleHelper.getLangString(LanguageProvider.getActiveLanguage(offerFm.getActivity()), splitted[0], splitted[1], splitted[2]);
-			return locale;
+			return LocaleHelper.getLangString(LanguageProvider.getActiveLanguage(offerFm.getActivity()), splitted[0], splitted[1], splitted[2]);
 		}
 
 		return "";

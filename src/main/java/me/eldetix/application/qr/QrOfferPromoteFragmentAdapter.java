@@ -47,8 +47,7 @@ class QrOfferPromoteFragmentAdapter {
                 List<Offer> offers = OfferRepository.getByPlaceKey(qrOfferPromoteFragment.getPlaceKey());
                 // Only the first offer of the place is selected.
                 if (offers.size() > 0) {
-                    ItemSelected itemSelected = new ItemSelected(offers.get(0).getOfferKey());
-                    EventBus.post(itemSelected);
+                    EventBus.post(new ItemSelected(offers.get(0).getOfferKey()));
                 }
             }
 

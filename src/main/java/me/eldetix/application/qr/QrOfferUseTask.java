@@ -40,8 +40,7 @@ public class QrOfferUseTask extends BaseTask<UseOfferRequest, Boolean> {
             progressBar.setVisibility(View.GONE);
         } else {
             boolean success = isSuccess() && result != null && result;
-            ItemUsed itemUsed = new ItemUsed(placeKey, success);
-            EventBus.post(itemUsed);
+            EventBus.post(new ItemUsed(placeKey, success));
         }
     }
 

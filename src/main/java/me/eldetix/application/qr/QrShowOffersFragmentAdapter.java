@@ -152,8 +152,7 @@ class QrShowOffersFragmentAdapter {
     }
 
     private void notifyItemUpdated() {
-        ItemUpdated itemUpdated = new ItemUpdated();
-        EventBus.post(itemUpdated);
+        EventBus.post(new ItemUpdated());
     }
 
 }

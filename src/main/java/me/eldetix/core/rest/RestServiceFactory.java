@@ -11,8 +11,7 @@ public class RestServiceFactory {
     private static RestAdapter restAdapter;
 
     public static <T> T create(Class<T> serviceClass) {
-        RestAdapter restAdapter = buildRestAdapter();
-        return restAdapter.create(serviceClass);
+        return buildRestAdapter().create(serviceClass);
     }
 
     private static RestAdapter buildRestAdapter() {

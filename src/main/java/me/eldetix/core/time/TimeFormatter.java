@@ -13,12 +13,11 @@ public class TimeFormatter {
      */
     public static String formatSecondsToHoursFormat(Long secondsTotal) {
 
-        Long hour = (long) (int) Math.floor(secondsTotal / HOUR_IN_SECONDS);
-        Long minute = (long) (int) Math.floor((secondsTotal % HOUR_IN_SECONDS) / MINUTE_IN_SECONDS);
+        Long hour = secondsTotal / HOUR_IN_SECONDS;
+        Long minute = (secondsTotal % HOUR_IN_SECONDS) / MINUTE_IN_SECONDS;
         Long second = secondsTotal % MINUTE_IN_SECONDS;
 
-        String hoursFormatted = MessageFormat.format("{0}:{1}:{2}", addLeadingZeroOnDemand(hour), addLeadingZeroOnDemand(minute), addLeadingZeroOnDemand(second));
-        return hoursFormatted;
+        return MessageFormat.format("{0}:{1}:{2}", addLeadingZeroOnDemand(hour), addLeadingZeroOnDemand(minute), addLeadingZeroOnDemand(second));
     }
 
     /**

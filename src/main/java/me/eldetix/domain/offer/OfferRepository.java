@@ -145,10 +145,9 @@ public class OfferRepository {
      * The left join keeps offers that have no offerPlaces row.
      */
     public static Offer getByOfferKeyFull(String offerKey) {
-        From select = new Select().from(Offer.class)
+        return new Select().from(Offer.class)
                 .leftJoin(OfferPlace.class).on("offers.id=offerPlaces.offerId")
-                .and("offerKey = ?", offerKey);
-        return (Offer) select.executeSingle();
+                .and("offerKey = ?", offerKey).executeSingle();
     }
 
     public static List<Offer> getSpecialOffer() {
@@ -206,8 +205,7 @@ public class OfferRepository {
      * key throws.
      */
     private static void saveOfferPlaceKeys(Long offerId, String externalPlaceKey) {
-        String evaluatedPlaceNumber = externalPlaceKey;
-        List<String> placeKeys = Arrays.asList(evaluatedPlaceNumber.split("#"));
+        List<String> placeKeys = Arrays.asList(externalPlaceKey.split("#"));
         for (String placeKey : placeKeys) {
             OfferPlace offerPlace = new OfferPlace();
             offerPlace.setOfferId(offerId);
